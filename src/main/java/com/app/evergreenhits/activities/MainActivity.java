@@ -75,9 +75,11 @@ public class MainActivity extends AppCompatActivity {
         //Populate videos
         if (mListViewItemsForAdapter != null && mListViewItemsForAdapter.size() >= 1) {
             setGridItems();
-        } else {
+        } else if (controller.isNetworkAvailable()) {
 
             populateList();
+        } else {
+            controller.showNoNetworkMessage();
         }
     }
 

@@ -239,7 +239,7 @@ public class ChannelDetailsRecyclerAdapter extends RecyclerView.Adapter<Recycler
                     @Override
                     public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                         progress.setVisibility(View.GONE);
-                        VideoItemModel videoItemModel = (VideoItemModel) mListViewItems.get(position);
+                        CardItemModel videoItemModel = (CardItemModel) mListViewItems.get(position);
                         // Recording the URL makes later binds of any row skip it. The retry then
                         // loads medium resolution, or default if medium is also recorded as
                         // failing, for the item at position.
