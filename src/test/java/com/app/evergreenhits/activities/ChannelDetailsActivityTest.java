@@ -11,7 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.support.v7.widget.CardView;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -127,7 +127,7 @@ public class ChannelDetailsActivityTest {
             shadowOf(connectivity).setActiveNetworkInfo(open == 9 ? null : online);
             int before = interstitials();
             Robolectric.buildActivity(ChannelDetailsActivity.class, playlist("PLDBB57655D873206F", "Rain", "2")).setup();
-            Idle.until(() -> true);
+            shadowOf(Looper.getMainLooper()).idle();
             shown.append(interstitials() - before);
         }
         assertEquals("1001001001", shown.toString());

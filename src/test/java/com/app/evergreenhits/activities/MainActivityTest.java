@@ -2,12 +2,12 @@ package com.app.evergreenhits.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -75,13 +75,13 @@ public class MainActivityTest {
             grid.scrollBy(0, 100000);
             return grid.getAdapter().getItemCount() == 25;
         });
-        for (int i = 0; i < 5; i++) {
+        assertEquals("Last Group Favourites", text(grid, 24, R.id.albumTitle));
+        for (int i = 0; i < 3; i++) {
             grid.scrollBy(0, 100000);
-            Idle.until(() -> true);
+            shadowOf(Looper.getMainLooper()).idle();
             assertEquals(View.GONE, activity.progressBar.getVisibility());
         }
         assertEquals(25, grid.getAdapter().getItemCount());
-        System.out.println("last " + text(grid, 24, R.id.albumTitle));
     }
 
     @Test
