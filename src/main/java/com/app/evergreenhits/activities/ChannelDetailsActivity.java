@@ -54,6 +54,7 @@ public class ChannelDetailsActivity extends IntAdActivity {
         }
     };
     String playlistId;
+    private FetchYTubeChannelDetails yTubeChannel;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -87,10 +88,19 @@ public class ChannelDetailsActivity extends IntAdActivity {
         // One request returns at most 50 items. No page token is sent, so only the first page of
         // the playlist is shown.
         String languageUrl = "https://www.googleapis.com/youtube/v3/playlistItems?part=snippet&maxResults=50&playlistId=" + playlistId + "&key=YOUR_YOUTUBE_API_KEY";
-        FetchYTubeChannelDetails yTubeChannel = new FetchYTubeChannelDetails();
+        yTubeChannel = new FetchYTubeChannelDetails();
         yTubeChannel.execute(languageUrl);
     }
 
+
+    @Override
+    protected void onDestroy() {
+        // A fetch still running would otherwise dismiss its dialog and fill the grid after this
+        // window is gone. A new screen fetches again in onCreate.
+        yTubeChannel.cancel(true);
+        yTubeChannel.Dialog.dismiss();
+        super.onDestroy();
+    }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
@@ -306,6 +316,10 @@ public class ChannelDetailsActivity extends IntAdActivity {
             // Must run before setGridItems, which reads the parsed list from the controller.
             controller.parseChannelDetails(input);
             Dialog.dismiss();
+            // An empty response is a failed request: the grid then holds only an ad.
+            if (input.isEmpty()) {
+                controller.showNoNetworkMessage();
+            }
             setGridItems();
         }
 

@@ -151,7 +151,7 @@ public class MainActivity extends AppCompatActivity {
 
             int pageNumber = prams[0];
             // currentPage only advances in onPostExecute, so each fetch asks for the group after
-            // the last one that finished.
+            // the last one that loaded.
             String reqString = convertStringArrayToString(pages.get(pageNumber), ",");
 
             String response = "";
@@ -170,6 +170,13 @@ public class MainActivity extends AppCompatActivity {
 
         protected void onPostExecute(String input) {
             progressBar.setVisibility(View.GONE);
+            // A failed request leaves the response empty: nothing is added and the page stays, so
+            // the next scroll to the end asks for the same group again.
+            if (input.isEmpty()) {
+                loading = false;
+                controller.showNoNetworkMessage();
+                return;
+            }
             // The grid is updated before the page advances and loading is cleared, so a scroll
             // callback cannot start the next page during the update.
             setGridItems();

@@ -93,10 +93,9 @@ public class ChannelDetailsAdapter extends BaseAdapter {
 
         holder.progressBar.setVisibility(View.VISIBLE);
         String title=mArrayList.get(position).getTitle();
-        // The check is case-sensitive but the removal is not: every case of "topic" and every
-        // hyphen is removed and the spaces stay, so "Artist - Topic" becomes "Artist  ".
+        // Only a topic channel's " - Topic" suffix is cut, so "Artist - Topic" becomes "Artist".
         if(title.contains("Topic")){
-            title=title.replaceAll("(?i)Topic","").replaceAll("-","");
+            title=title.replaceAll(" - Topic$","");
         }
         holder.albumTitle.setText(title);
 
@@ -140,6 +139,10 @@ public class ChannelDetailsAdapter extends BaseAdapter {
                         // Recording the URL makes later binds skip it. The retry reads the item
                         // again at position, which must still be in range.
                         controller.addFaultyImageUrl(url);
+                        // Once the default URL has failed as well, nothing lower is left to try.
+                        if (url.equals(mArrayList.get(position).getDefImageUrl())) {
+                            return false;
+                        }
                         String medResImg=mArrayList.get(position).getMedImageUrl();
                         if(controller.hasFaultyImageUrl(medResImg)){
                             loadImage(mArrayList.get(position).getDefImageUrl(), image , playButton,progress,position);

@@ -161,11 +161,10 @@ public class ChannelDetailsRecyclerAdapter extends RecyclerView.Adapter<Recycler
 
 
                 String title = videoItemModel.getTitle();
-                // The check is case-sensitive but the removal is not: every case of "topic" and
-                // every hyphen is removed and the spaces stay, so "Artist - Topic" becomes "Artist
-                // ".
+                // Only a topic channel's " - Topic" suffix is cut, so "Artist - Topic" becomes
+                // "Artist".
                 if (title.contains("Topic")) {
-                    title = title.replaceAll("(?i)Topic", "").replaceAll("-", "");
+                    title = title.replaceAll(" - Topic$", "");
                 }
                 itemHolder.albumTitle.setText(title);
                 String url = videoItemModel.getHighImageUrl();
@@ -244,6 +243,10 @@ public class ChannelDetailsRecyclerAdapter extends RecyclerView.Adapter<Recycler
                         // loads medium resolution, or default if medium is also recorded as
                         // failing, for the item at position.
                         controller.addFaultyImageUrl(url);
+                        // Once the default URL has failed as well, nothing lower is left to try.
+                        if (url.equals(videoItemModel.getDefImageUrl())) {
+                            return false;
+                        }
                         String medResImg = videoItemModel.getMedImageUrl();
                         if (controller.hasFaultyImageUrl(medResImg)) {
 

@@ -151,11 +151,10 @@ public class ChannelListRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
                 final VideoItemModel videoItemModel = (VideoItemModel) mListViewItems.get(position);
 
                 String title=videoItemModel.getTitle();
-                // The check is case-sensitive but the removal is not: every case of "topic" and
-                // every hyphen is removed and the spaces stay, so "Artist - Topic" becomes "Artist
-                // ".
+                // Only a topic channel's " - Topic" suffix is cut, so "Artist - Topic" becomes
+                // "Artist".
                 if(title.contains("Topic")){
-                    title=title.replaceAll("(?i)Topic","").replaceAll("-","");
+                    title=title.replaceAll(" - Topic$","");
                 }
                 itemHolder.albumTitle.setText(title);
 
@@ -241,6 +240,10 @@ public class ChannelListRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
                         // loads medium resolution, or default if medium is also recorded as
                         // failing, for the item at position.
                         controller.addFaultyImageUrl(url);
+                        // Once the default URL has failed as well, nothing lower is left to try.
+                        if (url.equals(videoItemModel.getDefImageUrl())) {
+                            return false;
+                        }
                         String medResImg=videoItemModel.getMedImageUrl();
                         if(controller.hasFaultyImageUrl(medResImg)){
 

@@ -66,7 +66,7 @@ public class ChannlListAdapter extends BaseAdapter {
 
     @Override
     public int getViewTypeCount() {
-        return 1;
+        return 2;
     }
 
     @Override
@@ -150,13 +150,10 @@ public class ChannlListAdapter extends BaseAdapter {
         VideoItemModel videoItemModel = (VideoItemModel) mListViewItems.get(position);
         String category = videoItemModel.getTitle();
 
-        // The check is case-sensitive but the removal ignores case. Once "Topic" is found, every
-        // hyphen in the title is removed too, e.g. "Artist - Topic" becomes "Artist" followed by
-        // two spaces. A null title throws NullPointerException here.
+        // Only a topic channel's " - Topic" suffix is cut, so "Artist - Topic" becomes "Artist". A
+        // null title throws NullPointerException here.
         if (category.contains("Topic")) {
-            category = category.replaceAll("(?i)Topic", "");
-
-            category = category.replaceAll("-", "");
+            category = category.replaceAll(" - Topic$", "");
         }
         holder.albumTitle.setText(category);
         // If the parser could not read itemCount, videoCount is null and the row shows "null
@@ -177,7 +174,8 @@ public class ChannlListAdapter extends BaseAdapter {
 
     /**
      * Loads url into the row's image. On failure the URL is marked faulty and the load is retried
-     * with the medium URL, or with the default URL when medium is already marked.
+     * with the medium URL, or with the default URL when medium is already marked. A failed default
+     * URL ends the retries.
      */
     private void loadImage(final String url,
                            final ImageView image,
@@ -207,6 +205,10 @@ public class ChannlListAdapter extends BaseAdapter {
                         // The URL is recorded before the next one is picked, so later rows built
                         // by inflateList skip it and go straight to a lower resolution.
                         controller.addFaultyImageUrl(url);
+                        // Once the default URL has failed as well, nothing lower is left to try.
+                        if (url.equals(videoItemModel.getDefImageUrl())) {
+                            return false;
+                        }
                         String medResImg = videoItemModel.getMedImageUrl();
                         if (controller.hasFaultyImageUrl(medResImg)) {
                             loadImage(videoItemModel.getDefImageUrl(), image,

@@ -2,6 +2,7 @@ package com.app.evergreenhits.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -158,7 +160,7 @@ public class ChannelDetailsActivityTest {
     }
 
     @Test
-    public void aMissingHighThumbnailFallsBackToTheMediumOne() throws Exception {
+    public void missingThumbnailsFallBackToLowerSizesAndStop() throws Exception {
         final Controller controller = Idle.withNoThumbnailLoaded();
         ChannelDetailsActivity activity = Robolectric.buildActivity(ChannelDetailsActivity.class,
                 playlist(MOONLIGHT, "Moonlight Melodies", "10")).setup().get();
@@ -166,6 +168,22 @@ public class ChannelDetailsActivityTest {
         Idle.until(() -> controller.hasFaultyImageUrl("https://i.ytimg.com/vi/nohigh/hqdefault.jpg")
                 && thumbnail.getDrawable() != null);
         assertFalse(controller.hasFaultyImageUrl("https://i.ytimg.com/vi/nohigh/mqdefault.jpg"));
+        // Row 3 has no thumbnail at all: once the default one fails too, nothing is asked again.
+        assertEquals(1, Idle.timesFailed(controller, "https://i.ytimg.com/vi/none/default.jpg"));
+    }
+
+    @Test
+    public void leavingThePlaylistWhileItLoadsDropsTheFetch() {
+        List<Runnable> fetches = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(fetches::add);
+        ActivityController<ChannelDetailsActivity> screen = Robolectric.buildActivity(ChannelDetailsActivity.class,
+                playlist(MOONLIGHT, "Moonlight Melodies", "10")).setup();
+        Dialog progress = ShadowDialog.getShownDialogs().get(0);
+        screen.pause().stop().destroy();
+        assertFalse(progress.isShowing());
+        fetches.forEach(Runnable::run);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(((RecyclerView) screen.get().findViewById(R.id.recycler_view)).getAdapter());
     }
 
     @Test

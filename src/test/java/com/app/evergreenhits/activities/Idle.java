@@ -11,6 +11,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Method;
 
+import java.util.Collections;
 import java.util.concurrent.Callable;
 
 /**
@@ -42,5 +43,13 @@ final class Idle {
         Controller controller = Controller.getController(RuntimeEnvironment.getApplication());
         controller.faultyImageUrlList.clear();
         return controller;
+    }
+
+    /** How often url is recorded as failing, counted a second after its first failure. */
+    static int timesFailed(Controller controller, String url) throws Exception {
+        until(() -> controller.hasFaultyImageUrl(url));
+        long end = System.currentTimeMillis() + 1000;
+        until(() -> System.currentTimeMillis() > end);
+        return Collections.frequency(controller.faultyImageUrlList, url);
     }
 }

@@ -55,14 +55,28 @@ public class MainActivityTest {
         assertEquals(View.GONE, activity.progressBar.getVisibility());
         assertEquals("Moonlight Melodies", text(grid, 0, R.id.albumTitle));
         assertEquals("10 videos", text(grid, 0, R.id.VideoCounter));
-        assertEquals("Old Film Duets  ", text(grid, 2, R.id.albumTitle));
+        assertEquals("Old Film Duets", text(grid, 2, R.id.albumTitle));
         assertEquals("3 videos", text(grid, 2, R.id.VideoCounter));
     }
 
     @Test
     public void scrollingToTheEndLoadsTheNextGroupsUntilTheLast() throws Exception {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         final RecyclerView grid = shownGrid(activity);
+        // Nothing listens on the proxy's port, so the second group's request fails.
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", "1");
+        try {
+            grid.scrollBy(0, 100000);
+            assertEquals(View.VISIBLE, activity.progressBar.getVisibility());
+            Idle.until(() -> activity.progressBar.getVisibility() == View.GONE);
+        } finally {
+            System.clearProperty("https.proxyHost");
+            System.clearProperty("https.proxyPort");
+        }
+        assertEquals(8, grid.getAdapter().getItemCount());
+        assertEquals("No network available. Please try again later.", ShadowToast.getTextOfLatestToast());
+        grid.scrollBy(0, -100);
         grid.scrollBy(0, 100000);
         Idle.until(() -> grid.getAdapter().getItemCount() == 10);
         grid.scrollToPosition(9);
@@ -85,13 +99,15 @@ public class MainActivityTest {
     }
 
     @Test
-    public void aMissingHighThumbnailFallsBackToTheMediumOne() throws Exception {
+    public void missingThumbnailsFallBackToLowerSizesAndStop() throws Exception {
         final Controller controller = Idle.withNoThumbnailLoaded();
         final RecyclerView grid = shownGrid(Robolectric.buildActivity(MainActivity.class).setup().get());
         final ImageView thumbnail = (ImageView) row(grid, 1).findViewById(R.id.channelImage);
         Idle.until(() -> controller.hasFaultyImageUrl("https://i.ytimg.com/vi/nohigh/hqdefault.jpg")
                 && thumbnail.getDrawable() != null);
         assertFalse(controller.hasFaultyImageUrl("https://i.ytimg.com/vi/nohigh/mqdefault.jpg"));
+        // Row 3 has no thumbnail at all: once the default one fails too, nothing is asked again.
+        assertEquals(1, Idle.timesFailed(controller, "https://i.ytimg.com/vi/none/default.jpg"));
     }
 
     @Test
