@@ -87,9 +87,9 @@ public class ChannelDetailsActivity extends IntAdActivity {
     private void populateChanDetails() {
         // One request returns at most 50 items. No page token is sent, so only the first page of
         // the playlist is shown.
-        String languageUrl = "https://www.googleapis.com/youtube/v3/playlistItems?part=snippet&maxResults=50&playlistId=" + playlistId + "&key=YOUR_YOUTUBE_API_KEY";
+        String playlistItemsUrl = "https://www.googleapis.com/youtube/v3/playlistItems?part=snippet&maxResults=50&playlistId=" + playlistId + "&key=YOUR_YOUTUBE_API_KEY";
         yTubeChannel = new FetchYTubeChannelDetails();
-        yTubeChannel.execute(languageUrl);
+        yTubeChannel.execute(playlistItemsUrl);
     }
 
 
@@ -98,7 +98,7 @@ public class ChannelDetailsActivity extends IntAdActivity {
         // A fetch still running would otherwise dismiss its dialog and fill the grid after this
         // window is gone. A new screen fetches again in onCreate.
         yTubeChannel.cancel(true);
-        yTubeChannel.Dialog.dismiss();
+        yTubeChannel.dialog.dismiss();
         super.onDestroy();
     }
 
@@ -288,18 +288,18 @@ public class ChannelDetailsActivity extends IntAdActivity {
         /**
          * Built with the activity context when the task is created.
          */
-        private ProgressDialog Dialog = new ProgressDialog(ChannelDetailsActivity.this);
+        private ProgressDialog dialog = new ProgressDialog(ChannelDetailsActivity.this);
 
 
         protected void onPreExecute() {
-            Dialog.setMessage("Please wait..");
+            dialog.setMessage("Please wait..");
             // Not cancelable, so the user cannot dismiss it while the request runs.
-            Dialog.setCancelable(false);
-            Dialog.show();
+            dialog.setCancelable(false);
+            dialog.show();
         }
-        protected String doInBackground(String... prams) {
+        protected String doInBackground(String... params) {
 
-            String url = prams[0];
+            String url = params[0];
             String response = "";
             ConnectServer connectServer = new ConnectServer();
             try {
@@ -315,7 +315,7 @@ public class ChannelDetailsActivity extends IntAdActivity {
         protected void onPostExecute(String input) {
             // Must run before setGridItems, which reads the parsed list from the controller.
             controller.parseChannelDetails(input);
-            Dialog.dismiss();
+            dialog.dismiss();
             // An empty response is a failed request: the grid then holds only an ad.
             if (input.isEmpty()) {
                 controller.showNoNetworkMessage();

@@ -22,7 +22,7 @@ public class Constants {
     /**
      * Contains a space, which has to be URL-encoded before it is used as the q value.
      */
-    static final String QUERY_STRIGN = "Filmi Gaane";
+    static final String QUERY_STRING = "Filmi Gaane";
     /**
      * Package-private, like the search constants, so only classes in this package can read it. It
      * is the value meant to follow key= in the search request.

@@ -58,7 +58,7 @@ public class Controller {
         channelList = new ArrayList<>();
         ArrayList<String> innertInside = new ArrayList<>();
         ParseResponse parseResponse = new ParseResponse();
-        ArrayList<VideoItemModel> tempChannelList = parseResponse.parseDubsVideos(response);
+        ArrayList<VideoItemModel> tempChannelList = parseResponse.parseChannelList(response);
         channelList.addAll(tempChannelList);
 
     }

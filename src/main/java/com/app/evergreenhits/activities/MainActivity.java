@@ -147,9 +147,9 @@ public class MainActivity extends AppCompatActivity {
             progressBar.setVisibility(View.VISIBLE);
         }
 
-        protected String doInBackground(Integer... prams) {
+        protected String doInBackground(Integer... params) {
 
-            int pageNumber = prams[0];
+            int pageNumber = params[0];
             // currentPage only advances in onPostExecute, so each fetch asks for the group after
             // the last one that loaded.
             String reqString = convertStringArrayToString(pages.get(pageNumber), ",");

@@ -175,7 +175,7 @@ public class ChannelDetailsAdapter extends BaseAdapter {
         notifyDataSetChanged();
     }
 
-    public CardItemModel getInspectCarModel(int position) {
+    public CardItemModel getCardItemModel(int position) {
         return mArrayList.get(position);
     }
 

@@ -157,25 +157,25 @@ public class ChannelDetailsRecyclerAdapter extends RecyclerView.Adapter<Recycler
                 itemHolder.progressBar.setVisibility(View.VISIBLE);
                 Log.v("Curreint pos",""+position);
                 // Non-ad positions must hold a CardItemModel, or this cast throws.
-                final CardItemModel videoItemModel = (CardItemModel) mListViewItems.get(position);
+                final CardItemModel cardItemModel = (CardItemModel) mListViewItems.get(position);
 
 
-                String title = videoItemModel.getTitle();
+                String title = cardItemModel.getTitle();
                 // Only a topic channel's " - Topic" suffix is cut, so "Artist - Topic" becomes
                 // "Artist".
                 if (title.contains("Topic")) {
                     title = title.replaceAll(" - Topic$", "");
                 }
                 itemHolder.albumTitle.setText(title);
-                String url = videoItemModel.getHighImageUrl();
+                String url = cardItemModel.getHighImageUrl();
 
                 // The order is high, then medium, then default resolution. The default URL is used
                 // without checking the failing set.
                 if (controller.hasFaultyImageUrl(url)) {
 
-                    String medResUrl = videoItemModel.getMedImageUrl();
+                    String medResUrl = cardItemModel.getMedImageUrl();
                     if (controller.hasFaultyImageUrl(medResUrl)) {
-                        String lowResUrl = videoItemModel.getDefImageUrl();
+                        String lowResUrl = cardItemModel.getDefImageUrl();
                         url = lowResUrl;
                     } else {
                         url = medResUrl;
@@ -189,7 +189,7 @@ public class ChannelDetailsRecyclerAdapter extends RecyclerView.Adapter<Recycler
                 itemHolder.setClickListener(new ItemClickListener() {
                     @Override
                     public void onClick(View view, int position, boolean isLongClick) {
-                        ((ChannelDetailsActivity) mContext).recyclerItemsClicks(videoItemModel);
+                        ((ChannelDetailsActivity) mContext).recyclerItemsClicks(cardItemModel);
 
                     }
                 });
@@ -238,21 +238,21 @@ public class ChannelDetailsRecyclerAdapter extends RecyclerView.Adapter<Recycler
                     @Override
                     public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                         progress.setVisibility(View.GONE);
-                        CardItemModel videoItemModel = (CardItemModel) mListViewItems.get(position);
+                        CardItemModel cardItemModel = (CardItemModel) mListViewItems.get(position);
                         // Recording the URL makes later binds of any row skip it. The retry then
                         // loads medium resolution, or default if medium is also recorded as
                         // failing, for the item at position.
                         controller.addFaultyImageUrl(url);
                         // Once the default URL has failed as well, nothing lower is left to try.
-                        if (url.equals(videoItemModel.getDefImageUrl())) {
+                        if (url.equals(cardItemModel.getDefImageUrl())) {
                             return false;
                         }
-                        String medResImg = videoItemModel.getMedImageUrl();
+                        String medResImg = cardItemModel.getMedImageUrl();
                         if (controller.hasFaultyImageUrl(medResImg)) {
 
-                            loadImage(videoItemModel.getDefImageUrl(), image, playButton, progress, position);
+                            loadImage(cardItemModel.getDefImageUrl(), image, playButton, progress, position);
                         } else {
-                            loadImage(videoItemModel.getMedImageUrl(), image, playButton, progress, position);
+                            loadImage(cardItemModel.getMedImageUrl(), image, playButton, progress, position);
                         }
                         // Returning false lets Glide carry on with its own failure handling for
                         // the target.

@@ -77,7 +77,7 @@ public class ChannelListRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
     public class ItemViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         ImageView channelImage;
         ProgressBar progressBar;
-        TextView albumTitle,VideoCounter;
+        TextView albumTitle,videoCounter;
 
         private ItemClickListener clickListener;
 
@@ -87,7 +87,7 @@ public class ChannelListRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
             channelImage = (ImageView) view.findViewById(R.id.channelImage);
             progressBar=(ProgressBar) view.findViewById(R.id.progress);
             albumTitle=(TextView)view.findViewById(R.id.albumTitle);
-            VideoCounter=(TextView)view.findViewById(R.id.VideoCounter);
+            videoCounter=(TextView)view.findViewById(R.id.VideoCounter);
             view.setOnClickListener(this);
 
         }
@@ -160,7 +160,7 @@ public class ChannelListRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
 
 
                 // For example, a count of 12 shows "12 videos".
-                itemHolder.VideoCounter.setText(videoItemModel.getVideoCount() +" videos");
+                itemHolder.videoCounter.setText(videoItemModel.getVideoCount() +" videos");
                 String url=videoItemModel.getHighImageUrl();
                 // The order is high, then medium, then default resolution. The default URL is used
                 // without checking the failing set.

@@ -144,21 +144,21 @@ public class ChannlListAdapter extends BaseAdapter {
         holder.channelImage = (ImageView) gridItem.findViewById(R.id.channelImage);
         holder.progressBar = (ProgressBar) gridItem.findViewById(R.id.progress);
         holder.albumTitle = (TextView) gridItem.findViewById(R.id.albumTitle);
-        holder.VideoCounter = (TextView) gridItem.findViewById(R.id.VideoCounter);
+        holder.videoCounter = (TextView) gridItem.findViewById(R.id.VideoCounter);
         holder.progressBar.setVisibility(View.VISIBLE);
         Log.v("Curreint pos", position + "");
         VideoItemModel videoItemModel = (VideoItemModel) mListViewItems.get(position);
-        String category = videoItemModel.getTitle();
+        String title = videoItemModel.getTitle();
 
         // Only a topic channel's " - Topic" suffix is cut, so "Artist - Topic" becomes "Artist". A
         // null title throws NullPointerException here.
-        if (category.contains("Topic")) {
-            category = category.replaceAll(" - Topic$", "");
+        if (title.contains("Topic")) {
+            title = title.replaceAll(" - Topic$", "");
         }
-        holder.albumTitle.setText(category);
+        holder.albumTitle.setText(title);
         // If the parser could not read itemCount, videoCount is null and the row shows "null
         // videos".
-        holder.VideoCounter.setText(videoItemModel.getVideoCount() + " videos");
+        holder.videoCounter.setText(videoItemModel.getVideoCount() + " videos");
         // fall back to lower resolutions when a thumbnail already failed to load
         String url = videoItemModel.getHighImageUrl();
         if (controller.hasFaultyImageUrl(url)) {
@@ -242,7 +242,7 @@ public class ChannlListAdapter extends BaseAdapter {
 
         ImageView channelImage;
         TextView albumTitle;
-        TextView VideoCounter;
+        TextView videoCounter;
         ProgressBar progressBar;
     }
 }

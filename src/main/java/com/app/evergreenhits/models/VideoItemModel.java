@@ -7,7 +7,7 @@ package com.app.evergreenhits.models;
 public class VideoItemModel {
 
     /**
-     * One channel row filled by parseDubsVideos. The adapter tries highImageUrl first, then
+     * One channel row filled by parseChannelList. The adapter tries highImageUrl first, then
      * medImageUrl, then defImageUrl.
      */
     private String title;

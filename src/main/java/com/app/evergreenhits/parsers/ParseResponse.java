@@ -25,7 +25,7 @@ public class ParseResponse {
      */
     static JSONArray vidArray = null;
 
-    public ArrayList<VideoItemModel> parseDubsVideos(String jsonResult) {
+    public ArrayList<VideoItemModel> parseChannelList(String jsonResult) {
         // Reset to null, so the check below always passes and parsing runs on every call.
         channelList = null;
 
@@ -35,8 +35,8 @@ public class ParseResponse {
             // parsed so far, possibly none, but never null.
             try {
                 channelList = new ArrayList<VideoItemModel>();
-                JSONObject quesObj = new JSONObject(jsonResult);
-                vidArray = quesObj.getJSONArray("items");
+                JSONObject responseObj = new JSONObject(jsonResult);
+                vidArray = responseObj.getJSONArray("items");
 
                 for (int i = 0; i < vidArray.length(); i++) {
                     VideoItemModel itemModel = new VideoItemModel();
@@ -63,10 +63,10 @@ public class ParseResponse {
                     String highImageUrl = highObj.getString("url");
                     itemModel.setHighImageUrl(highImageUrl);
 
-                    JSONObject comtentDetails = vidArray.getJSONObject(i).getJSONObject("contentDetails");
+                    JSONObject contentDetails = vidArray.getJSONObject(i).getJSONObject("contentDetails");
                     // Only a missing itemCount is tolerated per item; videoCount then stays null.
                     try {
-                        String itemCount = comtentDetails.getString("itemCount");
+                        String itemCount = contentDetails.getString("itemCount");
                         itemModel.setVideoCount(itemCount);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -85,7 +85,7 @@ public class ParseResponse {
 
 
     /**
-     * Same rules as parseDubsVideos, but each snippet also needs "description" and "resourceId". A
+     * Same rules as parseChannelList, but each snippet also needs "description" and "resourceId". A
      * failure returns the items parsed so far, never null.
      */
     public ArrayList<CardItemModel> parseChannelDetails(String jsonResult) {
@@ -94,16 +94,16 @@ public class ParseResponse {
         if (channelDetails == null || channelDetails.size() < 1) {
             try {
                 channelDetails = new ArrayList<CardItemModel>();
-                JSONObject quesObj = new JSONObject(jsonResult);
-                vidArray = quesObj.getJSONArray("items");
+                JSONObject responseObj = new JSONObject(jsonResult);
+                vidArray = responseObj.getJSONArray("items");
 
                 for (int i = 0; i < vidArray.length(); i++) {
                     CardItemModel itemModel = new CardItemModel();
                     JSONObject snippetObject = vidArray.getJSONObject(i).getJSONObject("snippet");
                     String title = (snippetObject.getString("title"));
                     itemModel.setTitle(title);
-                    String descpriion = (snippetObject.getString("description"));
-                    itemModel.setDescString(descpriion);
+                    String description = (snippetObject.getString("description"));
+                    itemModel.setDescString(description);
                     JSONObject thumbnailsObj = snippetObject.getJSONObject("thumbnails");
                     JSONObject defaultObj = thumbnailsObj.getJSONObject("default");
                     String defaultImageUrl = defaultObj.getString("url");

@@ -26,7 +26,7 @@ public class ParseResponseTest {
 
     @Test
     public void playlistsKeepAMissingCountAndStopAtAMissingKey() {
-        List<VideoItemModel> playlists = new ParseResponse().parseDubsVideos("{\"items\":["
+        List<VideoItemModel> playlists = new ParseResponse().parseChannelList("{\"items\":["
                 + playlist("a", "{\"itemCount\":4}") + "," + playlist("b", "{}") + ","
                 + "{\"id\":\"c\",\"snippet\":{\"title\":\"T c\"}}," + playlist("d", "{\"itemCount\":1}") + "]}");
         assertEquals(2, playlists.size());
@@ -51,7 +51,7 @@ public class ParseResponseTest {
 
     @Test
     public void aBodyThatIsNotJsonGivesAnEmptyList() {
-        assertTrue(new ParseResponse().parseDubsVideos("").isEmpty());
+        assertTrue(new ParseResponse().parseChannelList("").isEmpty());
         assertTrue(new ParseResponse().parseChannelDetails("<html>").isEmpty());
     }
 }
