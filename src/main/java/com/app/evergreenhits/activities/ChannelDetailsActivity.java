@@ -44,7 +44,6 @@ public class ChannelDetailsActivity extends IntAdActivity {
         public void onItemClick(AdapterView<?> parent, final View view, int position,
                                 long id) {
 
-            String type = channelDetails.get(position).getChannelId();
             Log.e("position ", "" + position + " TermNAme " + channelDetails.get(position).getTitle());
             // The item's channel id is what goes to the player as VIDEO_URL.
             String videoURL = channelDetails.get(position).getChannelId();
@@ -153,7 +152,6 @@ public class ChannelDetailsActivity extends IntAdActivity {
      * does.
      */
     public void recyclerItemsClicks(CardItemModel channelItem) {
-        String type = channelItem.getChannelId();
         Log.e("position ", "" + channelItem.getTitle());
         String videoURL = channelItem.getChannelId();
         Intent intent = new Intent(ChannelDetailsActivity.this, YTBVideoPlayer.class);

@@ -751,9 +751,8 @@ public class Constants {
 
            // copyOfRange returns a new array, so writing into a chunk never changes videoListArr,
            // and later writes to videoListArr do not reach chunks already returned.
-           String[] _tmpArray = Arrays.copyOfRange(videoListArr, i, k);
             // Chunks are added in ascending order of their start index.
-            _listOfArray.add(_tmpArray);
+            _listOfArray.add(Arrays.copyOfRange(videoListArr, i, k));
 
         }
         // Joining the chunks in list order gives back videoListArr exactly, including any id that

@@ -56,10 +56,8 @@ public class Controller {
         // Each call replaces the list with only this response's channels. MainActivity keeps the
         // pages already loaded.
         channelList = new ArrayList<>();
-        ArrayList<String> innertInside = new ArrayList<>();
         ParseResponse parseResponse = new ParseResponse();
-        ArrayList<VideoItemModel> tempChannelList = parseResponse.parseChannelList(response);
-        channelList.addAll(tempChannelList);
+        channelList.addAll(parseResponse.parseChannelList(response));
 
     }
 

@@ -86,13 +86,11 @@ public class MainActivity extends AppCompatActivity {
 
     private synchronized void populateList() {
         loading = true;
-        FetchYTubeChannel yTubeChannel;
         // After the last page nothing is fetched and loading stays true, so further scroll
         // callbacks do nothing.
         if (currentPage < pages.size()) {
 
-             yTubeChannel = new FetchYTubeChannel();
-            yTubeChannel.execute(currentPage);
+            new FetchYTubeChannel().execute(currentPage);
 
         }
     }

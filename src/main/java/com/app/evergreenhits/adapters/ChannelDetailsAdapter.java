@@ -40,10 +40,9 @@ public class ChannelDetailsAdapter extends BaseAdapter {
         mArrayList = new ArrayList<>();
         controller=Controller.getController(mContext);
         // side of a square with the same area as MAX_WIDTH x MAX_HEIGHT
-       int sizePlaceHolder = (int) Math.ceil(Math.sqrt(MAX_HEIGHT*MAX_WIDTH));
         // Worked value: 300 x 330 = 99000, whose root is about 314.6, so size is 315 and every
         // thumbnail is decoded at 315 x 315.
-        size=sizePlaceHolder;
+        size=(int) Math.ceil(Math.sqrt(MAX_HEIGHT*MAX_WIDTH));
 
     }
 
@@ -107,8 +106,7 @@ public class ChannelDetailsAdapter extends BaseAdapter {
 
             String  medResUrl=mArrayList.get(position).getMedImageUrl();
             if(controller.hasFaultyImageUrl(medResUrl)){
-                String lowResUrl=mArrayList.get(position).getDefImageUrl();
-                url=lowResUrl;
+                url=mArrayList.get(position).getDefImageUrl();
             }
             else  {
                 url=medResUrl;

@@ -14,7 +14,6 @@ import com.app.evergreenhits.R;
 import com.app.evergreenhits.activities.ChannelDetailsActivity;
 import com.app.evergreenhits.activities.Controller;
 import com.app.evergreenhits.models.CardItemModel;
-import com.app.evergreenhits.models.VideoItemModel;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
@@ -52,10 +51,9 @@ public class ChannelDetailsRecyclerAdapter extends RecyclerView.Adapter<Recycler
         this.mListViewItems = recyclerViewItems;
         controller = Controller.getController(context);
         // side of a square with the same area as MAX_WIDTH x MAX_HEIGHT
-        int sizePlaceHolder = (int) Math.ceil(Math.sqrt(MAX_HEIGHT * MAX_WIDTH));
         // Worked value: 300 x 330 = 99000, whose root is about 314.6, so size is 315 and every
         // thumbnail is decoded at 315 x 315.
-        size = sizePlaceHolder;
+        size = (int) Math.ceil(Math.sqrt(MAX_HEIGHT * MAX_WIDTH));
     }
 
 
@@ -175,8 +173,7 @@ public class ChannelDetailsRecyclerAdapter extends RecyclerView.Adapter<Recycler
 
                     String medResUrl = cardItemModel.getMedImageUrl();
                     if (controller.hasFaultyImageUrl(medResUrl)) {
-                        String lowResUrl = cardItemModel.getDefImageUrl();
-                        url = lowResUrl;
+                        url = cardItemModel.getDefImageUrl();
                     } else {
                         url = medResUrl;
                     }

@@ -46,10 +46,9 @@ public class ChannelListRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
         this.mListViewItems = recyclerViewItems;
         controller=Controller.getController(context);
         // side of a square with the same area as MAX_WIDTH x MAX_HEIGHT
-       int sizePlaceHolder = (int) Math.ceil(Math.sqrt(MAX_HEIGHT*MAX_WIDTH));
         // Worked value: 300 x 330 = 99000, whose root is about 314.6, so size is 315 and every
         // thumbnail is decoded at 315 x 315.
-        size=sizePlaceHolder;
+        size=(int) Math.ceil(Math.sqrt(MAX_HEIGHT*MAX_WIDTH));
     }
 
     public void updateListItems(List<Object> recyclerViewItems) {
@@ -168,8 +167,7 @@ public class ChannelListRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
 
                     String  medResUrl=videoItemModel.getMedImageUrl();
                     if(controller.hasFaultyImageUrl(medResUrl)){
-                        String lowResUrl=videoItemModel.getDefImageUrl();
-                        url=lowResUrl;
+                        url=videoItemModel.getDefImageUrl();
                     }
                     else  {
                         url=medResUrl;

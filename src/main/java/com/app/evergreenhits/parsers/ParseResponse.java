@@ -46,7 +46,7 @@ public class ParseResponse {
 
                     JSONObject snippetObject = vidArray.getJSONObject(i).getJSONObject("snippet");
 
-                    String title = (snippetObject.getString("title"));
+                    String title = snippetObject.getString("title");
                     itemModel.setTitle(title);
 
                     JSONObject thumbnailsObj = snippetObject.getJSONObject("thumbnails");
@@ -100,9 +100,9 @@ public class ParseResponse {
                 for (int i = 0; i < vidArray.length(); i++) {
                     CardItemModel itemModel = new CardItemModel();
                     JSONObject snippetObject = vidArray.getJSONObject(i).getJSONObject("snippet");
-                    String title = (snippetObject.getString("title"));
+                    String title = snippetObject.getString("title");
                     itemModel.setTitle(title);
-                    String description = (snippetObject.getString("description"));
+                    String description = snippetObject.getString("description");
                     itemModel.setDescString(description);
                     JSONObject thumbnailsObj = snippetObject.getJSONObject("thumbnails");
                     JSONObject defaultObj = thumbnailsObj.getJSONObject("default");
@@ -121,7 +121,7 @@ public class ParseResponse {
                     // A missing videoId is ignored and leaves channelId null, while a missing
                     // resourceId ends the whole loop.
                     try {
-                        String channelId = (resourceIdObj.getString("videoId"));
+                        String channelId = resourceIdObj.getString("videoId");
                         itemModel.setChannelId(channelId);
                     } catch (Exception e) {
                     }
