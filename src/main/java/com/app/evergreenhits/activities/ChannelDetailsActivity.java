@@ -131,7 +131,7 @@ public class ChannelDetailsActivity extends IntAdActivity {
             @Override
             public int getSpanSize(int position) {
                 // Ad positions span all columns, content items one column
-                int viewType = (position%9 == 0) ? 0 : 1;
+                int viewType = (position%ITEMS_PER_AD == 0) ? 0 : 1;
                 int columns = getResources().getInteger(R.integer.gallery_columns);
                 switch (viewType) {
                     case 0:

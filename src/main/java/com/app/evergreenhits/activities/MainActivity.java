@@ -156,7 +156,7 @@ public class MainActivity extends AppCompatActivity {
             ConnectServer connectServer = new ConnectServer();
             try {
                 channelList = new ArrayList<>();
-                String url = "https://www.googleapis.com/youtube/v3/playlists?part=snippet%2CcontentDetails&id=" + reqString + "&maxResults=50&key=YOUR_YOUTUBE_API_KEY";
+                String url = Constants.SERVICE_URL + reqString + "&maxResults=50&key=YOUR_YOUTUBE_API_KEY";
                 response = connectServer.connect(url);
                 // Parsing runs off the main thread and replaces the controller's channel list.
                 controller.parseChannelList(response);

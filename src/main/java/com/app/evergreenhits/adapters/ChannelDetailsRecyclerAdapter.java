@@ -65,7 +65,7 @@ public class ChannelDetailsRecyclerAdapter extends RecyclerView.Adapter<Recycler
     public int getItemViewType(int position) {
         // Positions 0, 9, 18, ... are ad slots. For example, a list of 20 entries has ads at 0, 9
         // and 18 and cards at the other 17 positions.
-        return (position % 9 == 0) ? NATIVE_EXPRESS_AD_VIEW_TYPE : MENU_ITEM_VIEW_TYPE;
+        return (position % ChannelDetailsActivity.ITEMS_PER_AD == 0) ? NATIVE_EXPRESS_AD_VIEW_TYPE : MENU_ITEM_VIEW_TYPE;
 
     }
     // Provide a reference to the views for each data item

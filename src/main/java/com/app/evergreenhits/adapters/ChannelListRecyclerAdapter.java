@@ -67,7 +67,7 @@ public class ChannelListRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
 
         // Both branches give MENU_ITEM_VIEW_TYPE, so every entry is bound as a VideoItemModel row
         // and the list must hold only those.
-        return (position % 9 == 0) ? MENU_ITEM_VIEW_TYPE : MENU_ITEM_VIEW_TYPE;
+        return (position % MainActivity.ITEMS_PER_AD == 0) ? MENU_ITEM_VIEW_TYPE : MENU_ITEM_VIEW_TYPE;
 
     }
     // Provide a reference to the views for each data item

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.app.evergreenhits.R;
 import com.app.evergreenhits.activities.Controller;
+import com.app.evergreenhits.activities.MainActivity;
 import com.app.evergreenhits.models.VideoItemModel;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -72,7 +73,7 @@ public class ChannlListAdapter extends BaseAdapter {
     @Override
     public int getItemViewType(int position) {
         // every ninth row (starting at 0) holds an ad
-        return (position % 9 == 0) ? NATIVE_EXPRESS_AD_VIEW_TYPE
+        return (position % MainActivity.ITEMS_PER_AD == 0) ? NATIVE_EXPRESS_AD_VIEW_TYPE
                 : MENU_ITEM_VIEW_TYPE;
 
     }
